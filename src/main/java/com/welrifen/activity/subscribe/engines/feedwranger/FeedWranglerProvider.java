@@ -1,0 +1,8 @@
+package com.welrifen.activity.subscribe.engines.feedwranger;
+
+/**
+ * Gson target, so the field name must match the JSON key.
+ */
+public class FeedWranglerProvider {
+	public int id;    
+}

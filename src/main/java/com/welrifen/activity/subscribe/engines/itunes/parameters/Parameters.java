@@ -1,0 +1,7 @@
+package com.welrifen.activity.subscribe.engines.itunes.parameters;
+
+/**
+ * Marker interface with no members; LookUpParameters implements it.
+ */
+public interface Parameters {
+}

@@ -1,0 +1,27 @@
+package com.welrifen.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.welrifen.util.LOG;
+
+public class BootCompletedBroadcastReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		LOG.i(this, "Determining if WelriFen gets started after boot");
+		// Autostart is opt-in: a missing preference reads as false.
+		boolean startOnBoot = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("boot_complete_autostart", false);
+		if (startOnBoot) {
+			LOG.i(this, "Starting WelriFen after boot");
+			Intent intent2 = new Intent(context, WelriFenService.class);
+			intent2.setAction("com.torvenex.android.welrifen.start_service");
+			context.startService(intent2);
+		} else {
+			LOG.i(this, "Not starting WelriFen after boot");
+		}
+
+	}
+}
