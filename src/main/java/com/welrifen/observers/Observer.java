@@ -1,0 +1,6 @@
+package com.welrifen.observers;
+
+public interface Observer
+{
+	void update(BaseEvent<?> event);
+}

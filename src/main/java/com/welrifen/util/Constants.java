@@ -1,0 +1,8 @@
+package com.welrifen.util;
+
+/**
+ * Marker for the screens that share the app's constants.
+ */
+public interface Constants
+{
+}
