@@ -89,7 +89,7 @@ public class ITunes {
 		Entity podcastEntity = new Entity() {
 			@Override
 			public String createSearchParameter() {
-				return "podcast";
+				return "entity=podcast";
 			}
 		};		
 		searchParams.setEntity(podcastEntity);
