@@ -1,7 +1,12 @@
 package com.welrifen.core.item;
 
+import android.app.Activity;
+
+import com.welrifen.core.downloadqueue.DownloadQueue;
 import com.welrifen.core.feed.Channel;
 import com.welrifen.util.StringUtil;
+
+import java.io.File;
 
 /**
  * One episode of a channel as read from its feed. Text fields are never null; an unset field is "".
@@ -30,6 +35,7 @@ public class Item
 	private String length = "";
 	private String mimeType = "";
 	private ConsumedStates consumedState = ConsumedStates.NEW;
+	private boolean forceDownload;
 
 	public Channel getChannel()
 	{
@@ -173,5 +179,37 @@ public class Item
 	public void setMimeType(String mimeType)
 	{
 		this.mimeType = StringUtil.killNull(mimeType);
+	}
+
+	/**
+	 * Where the enclosure is kept: the channel's enclosure directory, under the URL's file name
+	 * prefixed with a hash of the whole URL (feeds often reuse one name for every episode).
+	 */
+	public File getEnclosureFile()
+	{
+		String path = enclosureUrl.replaceFirst("[?#].*$", "");
+		String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("[^A-Za-z0-9._-]", "_");
+		return new File(channel.getImage().getEnclosureDirectory(),
+				Integer.toHexString(enclosureUrl.hashCode()) + (name.length() > 0 ? "-" + name : ""));
+	}
+
+	/** Whether the enclosure file is there and not empty. */
+	public boolean isDownloaded()
+	{
+		File file = getEnclosureFile();
+		return file.isFile() && file.length() > 0;
+	}
+
+	/** Whether the user asked for this enclosure to be downloaded, beyond the channel's automatic downloads. */
+	public boolean isForceDownload()
+	{
+		return forceDownload;
+	}
+
+	/** Marks the enclosure for download at the user's request and wakes the download thread. */
+	public void enableForceDownload(Activity activity)
+	{
+		forceDownload = true;
+		DownloadQueue.getInstance().getDownloadThread().start();
 	}
 }
