@@ -20,8 +20,15 @@ public class FlurryTest
 	}
 
 	@Test
-	public void initOnceAndEventsOnlyWhileEnabled()
+	public void initOnceAndEventsOnlyWhileEnabled() throws Exception
 	{
+		// Flurry's flags are per process; earlier tests in this JVM may have started the service.
+		for (String flag : new String[] { "initialized", "enabled" })
+		{
+			java.lang.reflect.Field f = Flurry.class.getDeclaredField(flag);
+			f.setAccessible(true);
+			f.setBoolean(null, false);
+		}
 		Context c = RuntimeEnvironment.getApplication();
 		Flurry.init(c);
 		Flurry.init(c);

@@ -141,7 +141,7 @@ public class ChannelListActivity extends FlurryFragmentActivity implements FeedV
         if (!initialized) {
             Storage.initialize(this);
             RssManager.ServiceStartedListener listener = new RssManager.ServiceStartedListener() {
-                public void onStarted() {
+                public void doAfterServiceStarts() {
                     if (RssManager.isRefreshChannelsAtStartup()) {
                         RssManager.refreshChannels(false, null);
                     }

@@ -3,17 +3,20 @@ package com.welrifen.core.feed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Environment;
 import android.text.format.DateUtils;
 
 import com.welrifen.core.item.Item;
+import com.welrifen.core.updater.ItemAddedPostProcessor;
 import com.welrifen.observers.Observers;
 import com.welrifen.util.StringUtil;
+import com.welrifen.util.storage.Storage;
 
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -30,6 +33,7 @@ public class Channel
 	public static final int DEFAULT_MAX_ITEMS_TO_FETCH = 10;
 	public static final int DEFAULT_MAX_ENCLOSURES_TO_DOWNLOAD = 1;
 
+	private long id = -1;
 	private String url;
 	private String title = "";
 	private String nickname = "";
@@ -43,6 +47,7 @@ public class Channel
 	private final ChannelColor color = new ChannelColor();
 	private final LinkedList<Item> items = new LinkedList<Item>();
 	private final Observers<Channel> contentsChangedObservers = new Observers<Channel>("Channel contents changed");
+	private final UpdatePostProcessors updatePostProcessors = new UpdatePostProcessors();
 
 	public Channel(String url)
 	{
@@ -115,6 +120,23 @@ public class Channel
 	public Observers<Channel> getContentsChangedObservers()
 	{
 		return contentsChangedObservers;
+	}
+
+	/** Run by the channel fetcher thread after this channel's next update. */
+	public UpdatePostProcessors getUpdatePostProcessors()
+	{
+		return updatePostProcessors;
+	}
+
+	/** The database row id; -1 while the channel is not stored. */
+	public long getId()
+	{
+		return id;
+	}
+
+	public void setId(long id)
+	{
+		this.id = id;
 	}
 
 	public FeedImage getImage()
@@ -274,14 +296,44 @@ public class Channel
 
 		/**
 		 * The custom directory when one is set, else a folder of this channel (named from its URL)
-		 * under the shared Podcasts directory.
+		 * in the app's storage directory.
 		 */
 		public String getEnclosureDirectory()
 		{
 			if (!isUsingDefaultEnclosureDirectory())
 				return customEnclosureDirectory;
-			File podcasts = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PODCASTS);
-			return new File(podcasts, "WelriFen" + File.separator + Integer.toHexString(url.hashCode())).getPath();
+			return new File(Storage.getWelriFenDirectory(), Integer.toHexString(url.hashCode())).getPath();
+		}
+
+		public String getCustomEnclosureDirectory()
+		{
+			return customEnclosureDirectory;
+		}
+	}
+
+	/**
+	 * Post processors waiting for the channel's next update. Each runs once, with the items that
+	 * update added, and is then dropped.
+	 */
+	public static class UpdatePostProcessors
+	{
+		private final List<ItemAddedPostProcessor> pending = new ArrayList<ItemAddedPostProcessor>();
+
+		public synchronized void addPostProcessor(ItemAddedPostProcessor postProcessor)
+		{
+			pending.add(postProcessor);
+		}
+
+		public void run(Channel channel, List<Item> addedItems)
+		{
+			List<ItemAddedPostProcessor> due;
+			synchronized (this)
+			{
+				due = new ArrayList<ItemAddedPostProcessor>(pending);
+				pending.clear();
+			}
+			for (ItemAddedPostProcessor postProcessor : due)
+				postProcessor.process(channel, addedItems);
 		}
 	}
 

@@ -1,0 +1,20 @@
+package com.welrifen.core.updater;
+
+import com.welrifen.core.feed.Channel;
+import com.welrifen.core.item.Item;
+
+import java.util.List;
+
+/**
+ * Runs once, after the next update of the channel it was added to (Channel.getUpdatePostProcessors).
+ * This one tells the channel's contents-changed observers when the update added items, so lists
+ * showing the channel reload.
+ */
+public class ItemAddedPostProcessor
+{
+	public void process(Channel channel, List<Item> addedItems)
+	{
+		if (!addedItems.isEmpty())
+			channel.getContentsChangedObservers().notifyObservers(channel);
+	}
+}

@@ -1,0 +1,32 @@
+package com.welrifen.mediaplayer.headset;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.welrifen.observers.Observers;
+
+/**
+ * Receives Intent.ACTION_HEADSET_PLUG (extra "state": 1 plugged, 0 unplugged), keeps HeadsetState
+ * current and tells its observers the new state.
+ */
+public class HeadsetPlugBroadcastReceiver extends BroadcastReceiver
+{
+	private static final Observers<HeadsetState.ConnectedState> observers = new Observers<HeadsetState.ConnectedState>("Headset plug");
+
+	public static Observers<HeadsetState.ConnectedState> getObservers()
+	{
+		return observers;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		if (!Intent.ACTION_HEADSET_PLUG.equals(intent.getAction()))
+			return;
+		HeadsetState.ConnectedState state = intent.getIntExtra("state", 0) == 1 ? HeadsetState.ConnectedState.PLUGGED
+				: HeadsetState.ConnectedState.UNPLUGGED;
+		HeadsetState.setState(state);
+		observers.notifyObservers(state);
+	}
+}
