@@ -14,6 +14,7 @@ public class AudioPlaylistManager
 	private static final AudioPlaylistManager instance = new AudioPlaylistManager();
 
 	private final Observers<AudioPlaylistEvent> playlistUpdatedObservers = new Observers<AudioPlaylistEvent>("Audio playlist updated");
+	private final Observers<AudioPlaylistEvent> playlistSwitchedObservers = new Observers<AudioPlaylistEvent>("Audio playlist switched");
 	private volatile Playlist playlist = new Playlist();
 
 	public static AudioPlaylistManager getInstance()
@@ -36,10 +37,19 @@ public class AudioPlaylistManager
 		return playlistUpdatedObservers;
 	}
 
+	/** Told when a rebuild gives the playlist other items than before. */
+	public Observers<AudioPlaylistEvent> getPlaylistSwitchedObservers()
+	{
+		return playlistSwitchedObservers;
+	}
+
 	/** Rebuilds the playlist from the channels and tells the observers. */
 	public void updatePlaylist()
 	{
+		Playlist old = playlist;
 		playlist = Playlist.of(Item.ItemTypes.AUDIO);
+		if (!playlist.equals(old))
+			playlistSwitchedObservers.notifyObservers(new AudioPlaylistEvent(this, playlist));
 		playlistUpdatedObservers.notifyObservers(new AudioPlaylistEvent(this, playlist));
 	}
 }
