@@ -1,12 +1,15 @@
 package com.welrifen.activity.feed.diagnostics;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.welrifen.core.RssManager;
 import com.welrifen.core.feed.Channel;
 import com.welrifen.util.LOG;
 
 /**
  * Checks in the background that a channel's feed can still be fetched and read, records the
- * result on the channel and reports it to the listener (on the background thread).
+ * result on the channel and reports it to the listener on the main thread, as listeners update views.
  */
 public class ChannelDiagnostics
 {
@@ -35,7 +38,15 @@ public class ChannelDiagnostics
 					state = Channel.DiagnosisState.FAILED;
 				}
 				channel.setDiagnosisState(state);
-				listener.onComplete(state);
+				final Channel.DiagnosisState result = state;
+				new Handler(Looper.getMainLooper()).post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						listener.onComplete(result);
+					}
+				});
 			}
 		}.start();
 	}
