@@ -1,12 +1,14 @@
 package com.welrifen.mediaplayer.layout;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welrifen.activity.nowplaying.NowPlayingActivity;
 import com.welrifen.core.item.Item;
 import com.welrifen.mediaplayer.MediaPlayerController;
 import com.welrifen.observers.Observer;
@@ -39,6 +41,8 @@ public class MediaPlayerLayout
 		{
 			stripView = activity.getLayoutInflater().inflate(R.layout.media_player_strip, container, false);
 			container.addView(stripView);
+			stripView.findViewById(R.id.textViewMediaPlayerTitle).setOnClickListener(
+					v -> activity.startActivity(new Intent(activity, NowPlayingActivity.class)));
 		}
 		strip = new WeakReference<View>(stripView);
 		showTitle(stripView);

@@ -62,7 +62,7 @@ public class MainScreenTest
 	}
 
 	/** Launches the screen, starts the service it asked for, waits for the main screen. */
-	static ChannelListActivity launch() throws Exception
+	public static ChannelListActivity launch() throws Exception
 	{
 		ChannelListActivity activity = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
