@@ -45,6 +45,8 @@ public class MoreLoadingDataSetObserver extends RecyclerView.AdapterDataObserver
             // The baseline moves forward so the next press is judged against the count after this
             // refresh.
             rowCount = newRowCount;
+            // One decision per press: the update that follows reloads the list more than once.
+            enabled = false;
         }
     }
 
