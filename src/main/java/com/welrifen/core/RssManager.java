@@ -1,6 +1,8 @@
 package com.welrifen.core;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -35,7 +37,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingDeque;
-import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -167,10 +168,29 @@ public class RssManager
 		BatteryChangedBroadcastReceiver.setEnabledLevel(parseInt(
 				PreferenceUtil.getApplicationPreference(context, PREFERENCE_PAUSE_ON_POWER_DETACH, ""), BatteryChangedBroadcastReceiver.BATTERY_PLUGGED_POWER_OFF));
 		String updateTime = PreferenceUtil.getApplicationPreference(context, PREFERENCE_FEED_UPDATE_TIME, "");
-		channelFetcherThread.setDailyUpdateHour(parseInt(updateTime.split(":")[0], -1));
+		scheduleDailyRefresh(parseInt(updateTime.split(":")[0], -1));
 		Flurry.setEnabled(context, PreferenceUtil.getApplicationPreference(context, PREFERENCE_FLURRY_TRACKING, false));
 		Storage.resetInitialized();
 		Storage.initialize(context);
+	}
+
+	/** Has WelriFenService refresh the feeds daily at the hour (an alarm); -1 cancels it. */
+	private static void scheduleDailyRefresh(int hour)
+	{
+		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		Intent intent = new Intent(context, WelriFenService.class).setAction(WelriFenService.REFRESH_CHANNELS_ACTION);
+		PendingIntent refresh = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		alarms.cancel(refresh);
+		if (hour < 0 || hour > 23)
+			return;
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.HOUR_OF_DAY, hour);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		if (calendar.getTimeInMillis() <= System.currentTimeMillis())
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
+		alarms.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, refresh);
 	}
 
 	private static int parseInt(String text, int defaultValue)
@@ -324,8 +344,6 @@ public class RssManager
 		private final LinkedBlockingDeque<Channel> queue = new LinkedBlockingDeque<Channel>();
 		/** Queued or being fetched. */
 		private final Set<Channel> pending = Collections.newSetFromMap(new ConcurrentHashMap<Channel, Boolean>());
-		private volatile int dailyUpdateHour = -1;
-		private volatile long nextDailyUpdate = 0;
 
 		ChannelFetcherThread()
 		{
@@ -375,47 +393,18 @@ public class RssManager
 			return pending.contains(channel);
 		}
 
-		/** -1 turns the daily refresh off. */
-		void setDailyUpdateHour(int hour)
-		{
-			dailyUpdateHour = hour;
-			nextDailyUpdate = hour < 0 || hour > 23 ? 0 : nextOccurrence(hour);
-		}
-
-		private static long nextOccurrence(int hour)
-		{
-			Calendar calendar = Calendar.getInstance();
-			calendar.set(Calendar.HOUR_OF_DAY, hour);
-			calendar.set(Calendar.MINUTE, 0);
-			calendar.set(Calendar.SECOND, 0);
-			calendar.set(Calendar.MILLISECOND, 0);
-			if (calendar.getTimeInMillis() <= System.currentTimeMillis())
-				calendar.add(Calendar.DAY_OF_MONTH, 1);
-			return calendar.getTimeInMillis();
-		}
-
 		@Override
 		public void run()
 		{
 			while (true)
 			{
-				Channel channel;
 				try
 				{
-					channel = queue.poll(1, TimeUnit.MINUTES);
+					update(queue.take());
 				}
 				catch (InterruptedException e)
 				{
 					return;
-				}
-				if (channel != null)
-				{
-					update(channel);
-				}
-				else if (nextDailyUpdate != 0 && System.currentTimeMillis() >= nextDailyUpdate && isInitialized())
-				{
-					nextDailyUpdate = nextOccurrence(dailyUpdateHour);
-					refreshChannels(false, null);
 				}
 			}
 		}

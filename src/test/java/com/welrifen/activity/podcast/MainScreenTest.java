@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -151,8 +152,12 @@ public class MainScreenTest
 		assertNotNull(Robolectric.buildActivity(SettingsActivity.class).setup().get().findPreference("feed_update_time"));
 
 		PreferenceUtil.saveApplicationPreference(activity, "refresh_at_startup", true);
+		PreferenceUtil.saveApplicationPreference(activity, "feed_update_time", "5:00");
 		shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
 		assertTrue(RssManager.isRefreshChannelsAtStartup());
+		Intent daily = shadowOf(shadowOf((android.app.AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
+				.getNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals(WelriFenService.REFRESH_CHANNELS_ACTION, daily.getAction());
 
 		Intent migration = new Intent(activity, SettingsActivity.class);
 		activity.startActivityForResult(migration, 12);
