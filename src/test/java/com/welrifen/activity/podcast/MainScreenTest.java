@@ -20,10 +20,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.torvenex.android.applications.welrifen.v1_0.R;
 import com.welrifen.activity.settings.SettingsActivity;
 import com.welrifen.activity.subscribe.PreviewActivity;
+import com.welrifen.core.CoreTestSupport;
 import com.welrifen.core.RssManager;
 import com.welrifen.core.WelriFenService;
 import com.welrifen.core.feed.Channel;
@@ -31,8 +31,7 @@ import com.welrifen.util.PreferenceUtil;
 import com.welrifen.util.storage.Storage;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -168,18 +167,10 @@ public class MainScreenTest
 	@Test
 	public void feedAtStartIsSubscribedRefreshedAndHeaderFollows() throws Exception
 	{
-		byte[] rss = "<rss version='2.0'><channel><title>Local feed</title><item><title>E1</title></item></channel></rss>"
-				.getBytes(StandardCharsets.UTF_8);
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, rss.length);
-			ex.getResponseBody().write(rss);
-			ex.close();
-		});
-		server.start();
+		String url = CoreTestSupport.serve(Collections.singletonMap("/feed.xml",
+				"<rss version='2.0'><channel><title>Local feed</title><item><title>E1</title></item></channel></rss>")) + "/feed.xml";
 		try
 		{
-			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/feed.xml";
 			ChannelListActivity.rssUrlToAddOnStartup = url;
 			ChannelListActivity activity = launch();
 			waitFor(() -> RssManager.getChannelListAdapter().getChannels().stream()
@@ -191,7 +182,7 @@ public class MainScreenTest
 		}
 		finally
 		{
-			server.stop(0);
+			CoreTestSupport.cleanUp();
 		}
 	}
 

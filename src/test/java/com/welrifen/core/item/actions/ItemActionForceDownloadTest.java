@@ -1,13 +1,12 @@
 package com.welrifen.core.item.actions;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
+import com.welrifen.core.CoreTestSupport;
 import com.welrifen.core.downloadqueue.DownloadEvent;
 import com.welrifen.core.downloadqueue.DownloadQueue;
 import com.welrifen.core.feed.Channel;
@@ -25,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,21 +38,14 @@ public class ItemActionForceDownloadTest
 	@Test
 	public void downloadNowSavesEnclosureAndReportsInOrder() throws Exception
 	{
-		final byte[] body = "ID3 fake mp3 bytes".getBytes("UTF-8");
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/ep1.mp3", ex -> {
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		server.start();
+		String base = CoreTestSupport.serve(Collections.singletonMap("/ep1.mp3", "ID3 fake mp3 bytes"));
 		try
 		{
 			Channel channel = new Channel("http://127.0.0.1/feed");
 			channel.getImage().setCustomEnclosureDirectory(new File(tmp.getRoot(), "pod").getPath());
 			Item item = new Item();
 			item.setChannel(channel);
-			item.setEnclosureUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/ep1.mp3");
+			item.setEnclosureUrl(base + "/ep1.mp3");
 			final List<DownloadEvent.EventType> types = new ArrayList<DownloadEvent.EventType>();
 			Observer observer = new Observer()
 			{
@@ -76,12 +68,12 @@ public class ItemActionForceDownloadTest
 			assertEquals(Arrays.asList(DownloadEvent.EventType.DownloadAdded, DownloadEvent.EventType.DownloadStarted,
 					DownloadEvent.EventType.DownloadComplete), types);
 			assertEquals(new File(tmp.getRoot(), "pod"), item.getEnclosureFile().getParentFile());
-			assertArrayEquals(body, FileUtils.readFileToByteArray(item.getEnclosureFile()));
+			assertEquals("ID3 fake mp3 bytes", FileUtils.readFileToString(item.getEnclosureFile(), "UTF-8"));
 			assertEquals("Episode added to download queue", ShadowToast.getTextOfLatestToast());
 		}
 		finally
 		{
-			server.stop(0);
+			CoreTestSupport.cleanUp();
 		}
 	}
 }
