@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.welrifen.activity.playlist.audio.AudioPlaylistManager;
+import com.welrifen.activity.playlist.video.VideoPlaylistManager;
 import com.welrifen.activity.podcast.ChannelListAdapter;
 import com.welrifen.core.downloadqueue.DownloadQueue;
 import com.welrifen.core.feed.Channel;
@@ -71,7 +73,7 @@ public class RssManager
 
 	/**
 	 * Opens the database (created with the sample feeds on the first run), loads the channels,
-	 * applies the preferences (which initializes Storage), registers the receivers and observers and starts the fetcher and
+	 * applies the preferences (which initializes Storage), registers the receivers and observers, builds the playlists and starts the fetcher and
 	 * download threads; a later call only runs the stored listener.
 	 */
 	public static synchronized void start(Context service, Context appContext, boolean startedByHuman)
@@ -87,6 +89,8 @@ public class RssManager
 			configureFromPreferences();
 			registerReceivers(context);
 			WelriFenObservers.getInstance().registerObservers();
+			AudioPlaylistManager.getInstance().updatePlaylist();
+			VideoPlaylistManager.getInstance().updatePlaylist();
 			channelFetcherThread.start();
 			DownloadQueue.getInstance().getDownloadThread().start();
 			initialized = true;

@@ -125,6 +125,8 @@ public class DownloadQueue
 				{
 					LOG.e(this, "Download of " + item.getEnclosureUrl() + " failed", e);
 					result = DownloadEvent.EventType.DownloadFailed;
+					// On the main thread, after the request that queued the item has set its flag
+					new Handler(Looper.getMainLooper()).post(item::disableForceDownload);
 				}
 				synchronized (queue)
 				{

@@ -212,4 +212,10 @@ public class Item
 		forceDownload = true;
 		DownloadQueue.getInstance().getDownloadThread().start();
 	}
+
+	/** Drops the user's request, as after a failed download. */
+	public void disableForceDownload()
+	{
+		forceDownload = false;
+	}
 }

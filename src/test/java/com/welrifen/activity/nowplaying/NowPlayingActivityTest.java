@@ -65,6 +65,8 @@ public class NowPlayingActivityTest
 		assertTrue(art.getDrawable() instanceof BitmapDrawable);
 		WebView notes = v.findViewById(R.id.webViewNowPlayingDescription);
 		assertTrue(shadowOf(notes).getLastLoadDataWithBaseURL().data.endsWith(">N</font>"));
+		v.findViewById(R.id.buttonMediaPlayerPlayPause).performClick(); // the strip pauses here
+		assertFalse(MediaPlayerController.instance().isPlaying());
 
 		MediaPlayerController.instance().finishPlay(false);
 		assertEquals("|||", texts(v));

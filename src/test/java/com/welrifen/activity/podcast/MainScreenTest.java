@@ -64,7 +64,12 @@ public class MainScreenTest
 	/** Launches the screen, starts the service it asked for, waits for the main screen. */
 	public static ChannelListActivity launch() throws Exception
 	{
-		ChannelListActivity activity = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
+		return launch(null);
+	}
+
+	static ChannelListActivity launch(Intent intent) throws Exception
+	{
+		ChannelListActivity activity = Robolectric.buildActivity(ChannelListActivity.class, intent).setup().get();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(WelriFenService.class, service).create().startCommand(0, 1);
 		waitFor(() -> activity.findViewById(R.id.pager) != null);
@@ -129,6 +134,13 @@ public class MainScreenTest
 		ChannelListActivity second = launch();
 		assertEquals(2, ((ViewPager) second.findViewById(R.id.pager)).getCurrentItem());
 		assertFalse(dialogShown("Getting started"));
+
+		// A headset plug opens the screen on AUDIO, over the remembered tab
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent plugLaunch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		fresh();
+		assertEquals(1, ((ViewPager) launch(plugLaunch).findViewById(R.id.pager)).getCurrentItem());
 	}
 
 	@Test

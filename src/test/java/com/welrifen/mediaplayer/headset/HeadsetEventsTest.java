@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 
+import com.welrifen.core.RssManager;
 import com.welrifen.mediaplayer.MediaPlayerController;
 import com.welrifen.mediaplayer.PlaybackFixture;
 
@@ -25,13 +27,15 @@ public class HeadsetEventsTest
 	@Test
 	public void plugUnplugAndButtonEventsReachTheEventLog() throws Exception
 	{
-		PlaybackFixture.playTwoEpisodes(); // the service start registers the event-logging observer
+		RssManager.reset(); // receivers are registered on this test's application
+		PlaybackFixture.playTwoEpisodes(); // the service start registers the receivers and the event-logging observer
 		MediaPlayerController player = MediaPlayerController.instance();
-		new HeadsetPlugBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(),
-				new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		PlaybackFixture.idle(0);
 		assertEquals(HeadsetState.ConnectedState.PLUGGED, HeadsetState.getState());
-		new HeadsetUnplugBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(),
-				new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+		app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+		PlaybackFixture.idle(0);
 		assertFalse(player.isPlaying());
 		assertTrue(HeadsetButtonEventHandler.handle(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK)));
 		HeadsetButtonEventHandler.handle(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
