@@ -57,7 +57,8 @@ public class Mpg123AudioDecoder implements AudioDecoder {
 	}
 
 	public void setDataSource(Context context, Uri musicFileUri)
-			throws IOException { // not implemented
+			throws IOException {
+		setDataSource(musicFileUri.getPath());
 	}
 
 	/**
@@ -136,8 +137,7 @@ public class Mpg123AudioDecoder implements AudioDecoder {
 	}
 
 	public long getCurrentPos() {
-		// Integer division truncates before scaling: 66150 / 44100 * 1000 gives 1000, not 1500.
-		return (decoder==null) ? 0 : (decoder.tell()/getSampleRate())*1000;
+		return (decoder==null) ? 0 : decoder.tell()*1000/getSampleRate();
 	}
 
     public int getBufferPercent() {

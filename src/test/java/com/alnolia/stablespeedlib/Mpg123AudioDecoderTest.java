@@ -2,6 +2,8 @@ package com.alnolia.stablespeedlib;
 
 import static org.junit.Assert.*;
 
+import android.net.Uri;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +30,7 @@ public class Mpg123AudioDecoderTest
 	{
 		Mpg123AudioDecoder d = new Mpg123AudioDecoder();
 		// tone.mp3: 1 s of 440 Hz at half scale, 44.1 kHz stereo, 32 kbit/s (sox + lame)
-		d.setDataSource(new File(getClass().getResource("tone.mp3").toURI()).getPath());
+		d.setDataSource(null, Uri.fromFile(new File(getClass().getResource("tone.mp3").toURI())));
 		d.prepare();
 		assertEquals(44100, d.getSampleRate());
 		assertEquals(2, d.getChannelCount());
@@ -43,13 +45,14 @@ public class Mpg123AudioDecoderTest
 		for (int i = 0; i < all.length; i += 2)
 			peak = Math.max(peak, Math.abs((short) ((all[i] & 0xff) | (all[i + 1] << 8))));
 		assertTrue("little-endian half-scale tone, peak " + peak, peak > 14000 && peak < 17500);
-		assertEquals(1000, d.getCurrentPos());
+		assertEquals((first.length + all.length) / 4 * 1000L / 44100, d.getCurrentPos()); // ms of frames read
 
 		d.seekTo(0);
 		d.fillInputBuffer();
 		assertArrayEquals(first, d.getChunk());
+		d.seekTo(500);
+		assertEquals(500, d.getCurrentPos());
 		d.seekTo(1000);
-		assertEquals(1000, d.getCurrentPos());
 		int at = 44100 * 4 - first.length;
 		assertArrayEquals(Arrays.copyOfRange(all, at, all.length), read(d));
 		d.release();

@@ -1,6 +1,7 @@
 package com.welrifen.activity.inbox;
 
 import com.welrifen.activity.playlist.audio.AudioPlaylistManager;
+import com.welrifen.core.item.Item;
 import com.welrifen.observers.Observer;
 
 /**
@@ -15,7 +16,7 @@ public class AudioList extends InboxList
 
 	private AudioList()
 	{
-		super("Audio list");
+		super("Audio list", Item.ItemTypes.AUDIO);
 	}
 
 	public static AudioList getInstance()

@@ -70,7 +70,7 @@ public abstract class InboxFragment extends Fragment implements IHeader
 
 		public String getStatusText()
 		{
-			int count = getList().getItems().size();
+			int count = getList().countCurrentItems();
 			return count + (count == 1 ? " episode" : " episodes");
 		}
 	};

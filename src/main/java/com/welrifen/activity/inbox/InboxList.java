@@ -1,5 +1,6 @@
 package com.welrifen.activity.inbox;
 
+import com.welrifen.activity.playlist.Playlist;
 import com.welrifen.core.item.Item;
 import com.welrifen.observers.Observers;
 
@@ -13,10 +14,18 @@ public abstract class InboxList
 {
 	private final Observers<List<Item>> observers;
 	private volatile List<Item> items = new ArrayList<Item>();
+	private final Item.ItemTypes type;
 
-	protected InboxList(String name)
+	protected InboxList(String name, Item.ItemTypes type)
 	{
 		observers = new Observers<List<Item>>(name);
+		this.type = type;
+	}
+
+	/** How many items the list holds once rebuilt, even while an event has not reached it yet. */
+	public int countCurrentItems()
+	{
+		return Playlist.of(type).size();
 	}
 
 	public List<Item> getItems()

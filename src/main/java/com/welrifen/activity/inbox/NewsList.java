@@ -15,7 +15,7 @@ public class NewsList extends InboxList
 
 	private NewsList()
 	{
-		super("News list");
+		super("News list", Item.ItemTypes.NEWS);
 	}
 
 	public static NewsList getInstance()

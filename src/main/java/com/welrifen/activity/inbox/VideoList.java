@@ -1,6 +1,7 @@
 package com.welrifen.activity.inbox;
 
 import com.welrifen.activity.playlist.video.VideoPlaylistManager;
+import com.welrifen.core.item.Item;
 import com.welrifen.observers.Observer;
 
 /**
@@ -15,7 +16,7 @@ public class VideoList extends InboxList
 
 	private VideoList()
 	{
-		super("Video list");
+		super("Video list", Item.ItemTypes.VIDEO);
 	}
 
 	public static VideoList getInstance()

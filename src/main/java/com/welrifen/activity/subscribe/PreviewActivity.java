@@ -165,11 +165,11 @@ public class PreviewActivity extends FlurryActivity implements Constants {
 	private String getFormattedFeedDescription(Channel channel) {
 		String description = channel.getDescription();
 		description = StringUtil.unescapeXML(description);
-		// For a 5000-character description, this keeps the first 2999 characters plus "...",
-		// giving 3002 characters.
+		// For a 5000-character description, this keeps the first 2997 characters plus "...",
+		// giving 3000 characters.
 		int maxSize = 3000;
 		if (description.length() > maxSize) {
-			description = description.substring(0, maxSize - 1) + "...";
+			description = description.substring(0, maxSize - 3) + "...";
 		}
 		// Trimming happens after truncation, so the result can be shorter than the limit.
 		description = description.trim();

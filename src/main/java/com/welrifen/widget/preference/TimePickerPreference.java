@@ -1,7 +1,7 @@
 package com.welrifen.widget.preference;
 
 import android.content.Context;
-import android.preference.EditTextPreference;
+import android.preference.DialogPreference;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -14,7 +14,7 @@ import com.torvenex.android.applications.welrifen.v1_0.R;
 /**
  * Stores an hour of day, 0 to 23, as "H:00" text. The dialog shows it in 12-hour form with AM/PM.
  */
-public class TimePickerPreference extends EditTextPreference {
+public class TimePickerPreference extends DialogPreference {
  
 	private static final String AM = "AM";
 	private static final String PM = "PM";
@@ -33,11 +33,11 @@ public class TimePickerPreference extends EditTextPreference {
 	protected void onDialogClosed(boolean positiveResult) {
 		if (positiveResult) {
 			// Minutes are always zero, e.g. hour 13 is saved as "13:00".
-			setText(String.valueOf(hours) + ":00");
-			super.callChangeListener(getText());
+			persistString(String.valueOf(hours) + ":00");
+			super.callChangeListener(getPersistedString(null));
 		}
 		
-		LOG.i(this, "Saved feed update time: " + getText());
+		LOG.i(this, "Saved feed update time: " + getPersistedString(null));
 	}
 
 	private void updateDisplay() {
@@ -104,10 +104,9 @@ public class TimePickerPreference extends EditTextPreference {
 	    // Display only; typed text is never read back into hours.
 	    editTextHours = (EditText) view.findViewById(R.id.EditTextFeedUpdateHours);
 
-	    String feedUpdateTime = getText().toString();
+	    String feedUpdateTime = getPersistedString("0:00");
 		LOG.i(this, "Read feed update time: " + feedUpdateTime);
-		// The stored text must start with an integer before the colon, e.g. "7:00" gives 7, else
-		// parseInt throws.
+		// The stored text starts with the hour before the colon, e.g. "7:00" gives 7; nothing stored gives 0.
 		hours = Integer.parseInt(feedUpdateTime.split(":")[0]);
 
 	    // Runs only after both views are found, because updateDisplay writes to them.

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvenex.android.applications.welrifen.v1_0.R;
+import com.welrifen.activity.inbox.NewsList;
 import com.welrifen.activity.settings.SettingsActivity;
 import com.welrifen.activity.subscribe.PreviewActivity;
 import com.welrifen.core.CoreTestSupport;
@@ -31,7 +32,9 @@ import com.welrifen.util.PreferenceUtil;
 import com.welrifen.util.storage.Storage;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
@@ -166,9 +170,12 @@ public class MainScreenTest
 		PreferenceUtil.saveApplicationPreference(activity, "feed_update_time", "5:00");
 		shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
 		assertTrue(RssManager.isRefreshChannelsAtStartup());
-		Intent daily = shadowOf(shadowOf((android.app.AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
-				.getNextScheduledAlarm().operation).getSavedIntent();
-		assertEquals(WelriFenService.REFRESH_CHANNELS_ACTION, daily.getAction());
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((android.app.AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
+				.getNextScheduledAlarm();
+		assertEquals(WelriFenService.REFRESH_CHANNELS_ACTION, shadowOf(alarm.operation).getSavedIntent().getAction());
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(alarm.triggerAtTime);
+		assertEquals(5, at.get(Calendar.HOUR_OF_DAY));
 
 		Intent migration = new Intent(activity, SettingsActivity.class);
 		activity.startActivityForResult(migration, 12);
@@ -179,10 +186,12 @@ public class MainScreenTest
 	@Test
 	public void feedAtStartIsSubscribedRefreshedAndHeaderFollows() throws Exception
 	{
-		String url = CoreTestSupport.serve(Collections.singletonMap("/feed.xml",
-				"<rss version='2.0'><channel><title>Local feed</title><item><title>E1</title></item></channel></rss>")) + "/feed.xml";
+		Map<String, String> bodies = new HashMap<String, String>();
+		bodies.put("/feed.xml", "<rss version='2.0'><channel><title>Local feed</title><item><title>E1</title></item></channel></rss>");
+		String url = CoreTestSupport.serve(bodies) + "/feed.xml";
 		try
 		{
+			RssManager.getChannelFetcherThread().removeObserver(NewsList.getInstance().getChannelUpdateObserver()); // as in a new process
 			ChannelListActivity.rssUrlToAddOnStartup = url;
 			ChannelListActivity activity = launch();
 			waitFor(() -> RssManager.getChannelListAdapter().getChannels().stream()
@@ -191,6 +200,15 @@ public class MainScreenTest
 			assertEquals(1, RssManager.getChannelListAdapter().getChannels().stream().filter(c -> url.equals(c.getUrl())).count());
 			int feeds = RssManager.getChannelListAdapter().getChannels().size();
 			waitFor(() -> (feeds + " feeds").equals(text(activity.getWindow().getDecorView(), R.id.TextViewHeaderStatus)));
+
+			// NEWS: the header counts the news that the same update brought
+			((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(3, false);
+			waitFor(() -> "1 episode".equals(text(activity.getWindow().getDecorView(), R.id.TextViewHeaderStatus)));
+			bodies.put("/feed.xml", CoreTestSupport.rss(3));
+			RssManager.refreshChannel(RssManager.getChannelListAdapter().getChannels().get(feeds - 1), false);
+			shadowOf(Looper.getMainLooper()).idle(); // Queued arrives before the fetch ends
+			waitFor(() -> NewsList.getInstance().getItems().size() == 4);
+			assertEquals("4 episodes", text(activity.getWindow().getDecorView(), R.id.TextViewHeaderStatus));
 		}
 		finally
 		{

@@ -57,7 +57,7 @@ public class PreviewActivityTest
 		ListView list = a.findViewById(android.R.id.list);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals("Feed", text(a, R.id.TextViewHeaderTitle));
-		assertEquals(d.substring(0, 2999) + "...", text(a, R.id.textViewDescription));
+		assertEquals(d.substring(0, 2997) + "...", text(a, R.id.textViewDescription));
 		assertEquals(2, list.getAdapter().getCount());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.LayoutItemRow).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
