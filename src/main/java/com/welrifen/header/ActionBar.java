@@ -37,6 +37,7 @@ public abstract class ActionBar
 			view.setImageResource(button.iconResId);
 			view.setContentDescription(button.label);
 			view.setBackgroundColor(0);
+			view.setPadding(4, 0, 4, 0);
 			view.setOnClickListener(button.onClickListener);
 			container.addView(view);
 		}

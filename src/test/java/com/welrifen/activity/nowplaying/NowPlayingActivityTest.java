@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -62,7 +61,7 @@ public class NowPlayingActivityTest
 		idle(300);
 		assertEquals("Show|E1|Next up: Show - E2|", texts(v));
 		ImageView art = v.findViewById(R.id.imageViewNowPlaying);
-		assertTrue(art.getDrawable() instanceof BitmapDrawable);
+		assertEquals(-1, shadowOf(art.getDrawable()).getCreatedFromResId()); // the feed's image
 		WebView notes = v.findViewById(R.id.webViewNowPlayingDescription);
 		assertTrue(shadowOf(notes).getLastLoadDataWithBaseURL().data.endsWith(">N</font>"));
 		v.findViewById(R.id.buttonMediaPlayerPlayPause).performClick(); // the strip pauses here
@@ -70,7 +69,7 @@ public class NowPlayingActivityTest
 
 		MediaPlayerController.instance().finishPlay(false);
 		assertEquals("|||", texts(v));
-		assertFalse(art.getDrawable() instanceof BitmapDrawable);
+		assertEquals(R.drawable.albumart_mp_unknown_2, shadowOf(art.getDrawable()).getCreatedFromResId());
 		assertEquals("", shadowOf(notes).getLastLoadDataWithBaseURL().data);
 		SleepTimer.set(30);
 		idle(1000);
