@@ -121,6 +121,8 @@ public class NativeAudioDecoder implements AudioDecoder {
 			}
 		}
 		dummydecoder.release();
+		// The probe read samples from the shared extractor, so the real decoder starts again from the top.
+		extractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
 
 		Log.i(LOG_TAG, "Better values:  sample rate "+sampleRate+" channel count "+channelCount+" ms-"+(System.currentTimeMillis()-start));
 	}

@@ -107,6 +107,10 @@ public class Flurry
 				// A load failure is only logged, and init continues with whatever was loaded.
 				LOG.e(Flurry.class,"Loading flurry api key", e);
 			}
+			finally
+			{
+				try { is.close(); } catch (IOException e) { }
+			}
 			
 			apikey = props.getProperty("api.key");
 

@@ -68,7 +68,8 @@ public class NativeAudioDecoderTest
 			}
 		}
 		assertFalse(d.hasData());
-		// The format probe in prepare reads from the same extractor, so output is the data's tail.
+		// The format probe in prepare reads from the same extractor; Robolectric's extractor can't
+		// seek back, so output is the data's tail.
 		byte[] pcm = out.toByteArray();
 		assertTrue(pcm.length > 0);
 		assertArrayEquals(Arrays.copyOfRange(data, data.length - pcm.length, data.length), pcm);

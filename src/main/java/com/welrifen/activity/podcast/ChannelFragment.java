@@ -198,6 +198,8 @@ public class ChannelFragment extends Fragment implements Constants {
     }
 
     public void setChannel(Channel channel) {
+        if (this.channel != null)
+            this.channel.getContentsChangedObservers().remove(channelContentsChangedObserver);
         this.channel = channel;
         if (channel == null)
             populateFeedHeader(getActivity(), channel);

@@ -61,6 +61,8 @@ public class ItemListRulesTest
 		list.setItems(channel.getItems());
 		list.notifyDataSetChanged();
 		assertEquals("Press for more", footer.footerText.getText().toString());
+		list.notifyDataSetChanged(); // a change with no press keeps the message
+		assertEquals("Press for more", footer.footerText.getText().toString());
 
 		footer.itemView.performClick();
 		assertEquals(1000, channel.getMaxItemsToFetch());
