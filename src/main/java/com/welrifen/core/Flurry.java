@@ -109,7 +109,14 @@ public class Flurry
 			}
 			finally
 			{
-				try { is.close(); } catch (IOException e) { }
+				try
+				{
+					is.close();
+				}
+				catch (IOException e)
+				{
+					// A failed close loses nothing that was loaded.
+				}
 			}
 			
 			apikey = props.getProperty("api.key");
