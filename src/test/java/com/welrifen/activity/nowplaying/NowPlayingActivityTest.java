@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: now playing, opened from the media player strip. */
+/** Now playing, opened from the media player strip. */
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingActivityTest
 {

@@ -27,7 +27,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** Jobs 9-13: a feed's screen, opened by a tap on the main screen. */
+/** A feed's screen, opened by a tap on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedScreenTest
 {

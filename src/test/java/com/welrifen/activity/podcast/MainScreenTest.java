@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 1-8: the main screen, through ChannelListActivity as Android would run it. */
+/** The main screen, through ChannelListActivity as Android would run it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest
 {

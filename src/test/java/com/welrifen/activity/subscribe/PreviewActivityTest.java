@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 21: preview of an id:// link served on 127.0.0.1, Subscribe, a failed fetch. */
+/** Preview of an id:// link served on 127.0.0.1, Subscribe, a failed fetch. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest
 {
