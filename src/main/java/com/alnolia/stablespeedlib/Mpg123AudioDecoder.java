@@ -91,7 +91,7 @@ public class Mpg123AudioDecoder implements AudioDecoder {
 	 * Always reports DECODE_OK, because fillInputBuffer already produced decoded samples.
 	 */
 	public int fillOutputBuffer() {
-		return -999999;
+		return VariableSpeedPlayerConstants.DECODE_OK;
 	}
 	
 	public byte[] getChunk() {

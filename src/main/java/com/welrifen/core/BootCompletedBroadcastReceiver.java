@@ -16,9 +16,9 @@ public class BootCompletedBroadcastReceiver extends BroadcastReceiver {
 		boolean startOnBoot = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("boot_complete_autostart", false);
 		if (startOnBoot) {
 			LOG.i(this, "Starting WelriFen after boot");
-			Intent intent2 = new Intent(context, WelriFenService.class);
-			intent2.setAction("com.torvenex.android.welrifen.start_service");
-			context.startService(intent2);
+			Intent serviceIntent = new Intent(context, WelriFenService.class);
+			serviceIntent.setAction(WelriFenService.START_SERVICE_ACTION);
+			context.startService(serviceIntent);
 		} else {
 			LOG.i(this, "Not starting WelriFen after boot");
 		}

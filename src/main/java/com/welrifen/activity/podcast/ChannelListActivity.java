@@ -19,6 +19,7 @@ import com.welrifen.activity.inbox.VideoList;
 import com.welrifen.activity.item.ItemViewActivity;
 import com.welrifen.activity.playlist.audio.AudioPlaylistManager;
 import com.welrifen.activity.subscribe.PreviewActivity;
+import com.welrifen.activity.tabs.TabAdapter;
 import com.welrifen.activity.tabs.Tabs;
 import com.welrifen.billing.Billing;
 import com.welrifen.core.WelriFenApp;
@@ -156,7 +157,7 @@ public class ChannelListActivity extends FlurryFragmentActivity implements FeedV
                 LOG.i(ChannelListActivity.this, "Current version: " + AndroidUtil.getVersionNumber(getApplicationContext()));
                 RssManager.setOnServiceStarted(listener);
                 Intent intent = new Intent(getApplicationContext(), WelriFenService.class);
-                intent.putExtra("started_by_human", true);// Indicates the service was started by human interaction
+                intent.putExtra(WelriFenService.INTENT_STARTED_BY_HUMAN, true);// Indicates the service was started by human interaction
                 // Startup failures are only logged. initialized then stays false and every
                 // onResume returns early.
                 getApplicationContext().startService(intent);
@@ -238,7 +239,7 @@ public class ChannelListActivity extends FlurryFragmentActivity implements FeedV
         }
 
         //Refresh the header for the current tab
-        Fragment fragment = (Fragment) tabs.getTabAdapter().getItem(tabs.getViewPager().getCurrentItem());
+        Fragment fragment = tabs.getTabAdapter().getItem(tabs.getViewPager().getCurrentItem());
         onTabChanged(fragment);
 
         Storage.getStorageDirectoryValidator().validate();
@@ -313,7 +314,7 @@ public class ChannelListActivity extends FlurryFragmentActivity implements FeedV
             // The current tab's fragment can be missing right after a configuration change, so the
             // header refresh is skipped rather than crashing.
             try {
-                Fragment fragment = (Fragment) tabs.getTabAdapter().getItem(tabs.getViewPager().getCurrentItem());
+                Fragment fragment = tabs.getTabAdapter().getItem(tabs.getViewPager().getCurrentItem());
                 onTabChanged(fragment);
             } catch (NullPointerException npe) {
                 // Tab fragments may be unavailable, skip the header update
@@ -334,7 +335,7 @@ public class ChannelListActivity extends FlurryFragmentActivity implements FeedV
         if (!(Billing.getInstance() != null && Billing.getInstance().handleActivityResult(requestCode, resultCode, data))) {
             super.onActivityResult(requestCode, resultCode, data);
             switch (requestCode) {
-                case 1:
+                case NavigationDrawer.REQUEST_SETTINGS:
                     // Update settings
                     if (RssManager.isInitialized()) {
                         RssManager.configureFromPreferences();
@@ -382,7 +383,7 @@ public class ChannelListActivity extends FlurryFragmentActivity implements FeedV
             channelFragment.getView().requestFocus();
             channelFragment.setChannel(channel);
             // Assumes the first tab is the feed list. The cast fails if the tab order changes.
-            ChannelListFragment channelListFragment = (ChannelListFragment) tabs.getTabAdapter().getItem(0);
+            ChannelListFragment channelListFragment = (ChannelListFragment) tabs.getTabAdapter().getItem(TabAdapter.TAB_FEEDS);
             channelListFragment.setSelectedChannel(channel);
         }
     }

@@ -39,12 +39,11 @@ public class ChannelListActivityHeader {
 		// storage events refresh only the action bar. actionBar stays null until the first update
 		// call.
 		public void update(BaseEvent<?> baseEvent) {
-			DownloadEvent downloadEvent;
 			if (baseEvent instanceof AudioPlaylistEvent) {
 				updateHeaderText(headerInfo);
 			} else if (baseEvent instanceof DownloadEvent) {
 				updateHeaderText(headerInfo);
-				downloadEvent = (DownloadEvent)baseEvent;
+				DownloadEvent downloadEvent = (DownloadEvent)baseEvent;
 				if (downloadEvent.eventType == DownloadEvent.EventType.DownloadAdded 
 						|| downloadEvent.eventType == DownloadEvent.EventType.DownloadStarted 
 						|| downloadEvent.eventType == DownloadEvent.EventType.DownloadComplete) {
@@ -70,9 +69,9 @@ public class ChannelListActivityHeader {
 	 * Called on every tab change. The fragment must implement IHeader, and both action bars are
 	 * rebuilt for it.
 	 */
-	public void update(final ChannelListActivity activity, final Fragment fragment, View view, final com.welrifen.activity.tabs.Tabs tabs) {
+	public void update(final ChannelListActivity activity, final Fragment fragment, View view, final Tabs tabs) {
         if (view == null) { // Never happen
-            Flurry.onEvent("Never happen, view is null when wiring header");
+            Flurry.onEvent(Flurry.EVENT_NEVER_HAPPEN_NULL_VIEW_IN_HEADER);
             return;
 		}
 

@@ -56,7 +56,7 @@ public class StorageDirectoryValidator {
 	
 	public void repairStorageDirectory(Activity activity) {
 		// The blank value clears the stored directory choice before the app restarts.
-		PreferenceUtil.saveApplicationPreference(activity, "storage_directory_key", "");
+		PreferenceUtil.saveApplicationPreference(activity, Storage.PREFERENCE_STORAGE_DIRECTORY, "");
 		AndroidUtil.restartMe(activity);
 	}
 	
@@ -85,7 +85,7 @@ public class StorageDirectoryValidator {
 	    } catch (IOException ioe) {
 	    	// Matched on the exception text, e.g. "open failed: EACCES (Permission denied)".
 	    	if (ioe.toString().contains("EACCES"))
-	    		Flurry.onEvent("Storage directory EACCES");
+	    		Flurry.onEvent(Flurry.EVENT_STORAGE_DIRECTORY_EACCES);
 	    	LOG.e(StorageDirectoryValidator.class, "StorageDirectory validation failed: " + ioe.toString());	// e.g. java.io.IOException: open failed: EACCES (Permission denied)
 	    	LOG.e(StorageDirectoryValidator.class, "StorageDirectory: " + Storage.getStorageDirectory());
 	    	LOG.e(StorageDirectoryValidator.class, "WelriFenStorageDirectory: " + Storage.getWelriFenDirectory());
@@ -139,7 +139,7 @@ public class StorageDirectoryValidator {
 
 		// Breaks the storage preference and the first two channels' directories so the warning
 		// shows. Needs at least two channels, or get throws.
-		PreferenceUtil.saveApplicationPreference(context, "storage_directory_key", "invalid storage dir");
+		PreferenceUtil.saveApplicationPreference(context, Storage.PREFERENCE_STORAGE_DIRECTORY, "invalid storage dir");
 		setHideWarning(context, false);
 		for (int i = 0; i < 2; i++) {
 			Channel channel = RssManager.getChannelListAdapter().getChannels().get(i);
@@ -168,7 +168,6 @@ public class StorageDirectoryValidator {
 	}
 	
 	boolean isHideWarning(Context context) {
-		boolean result = PreferenceUtil.getApplicationPreference(context, PREFERENCE_STORAGE_VALIDATOR_HIDE_WARNING, false); 
-		return result;
+		return PreferenceUtil.getApplicationPreference(context, PREFERENCE_STORAGE_VALIDATOR_HIDE_WARNING, false);
 	}
 }
