@@ -130,8 +130,7 @@ public class NativeAudioDecoder implements AudioDecoder {
 	@Override
 	public void seekTo(long locationInMs) {
 		// Lands on the next sync sample at or after the target; the extractor takes microseconds.
-		int flags = MediaExtractor.SEEK_TO_NEXT_SYNC;
-		extractor.seekTo(locationInMs*1000, flags);
+		extractor.seekTo(locationInMs*1000, MediaExtractor.SEEK_TO_NEXT_SYNC);
 	}
 
 	@Override

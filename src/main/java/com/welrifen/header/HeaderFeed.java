@@ -79,9 +79,9 @@ public class HeaderFeed {
 	public static void setHeaderBackListener(View headerRoot, final Activity activity, int topBarId, IBackAction backAction) {
 
         // Get the header's Toolbar and reset its content insets
-		Toolbar blah = (Toolbar) headerRoot.findViewById(R.id.HeaderFeedToolbar);
+		Toolbar toolbar = (Toolbar) headerRoot.findViewById(R.id.HeaderFeedToolbar);
 		// Some layouts have no such Toolbar. Zero insets let the back icon sit at the edge.
-		if (blah != null) blah.setContentInsetsAbsolute(0, 0);
+		if (toolbar != null) toolbar.setContentInsetsAbsolute(0, 0);
 
 		// Exactly one of the two top bars is visible. Any id other than LinearLayoutHeaderTop
 		// selects the multi-select bar.
@@ -135,8 +135,8 @@ public class HeaderFeed {
     }
 
 	public static void setHeaderTitles(View viewRoot, String title, String subtitle) {
-		TextView textView1 = (TextView) viewRoot.findViewById(R.id.TextViewHeaderTitle);
-		textView1.setText(title);
+		TextView textViewHeaderTitle = (TextView) viewRoot.findViewById(R.id.TextViewHeaderTitle);
+		textViewHeaderTitle.setText(title);
 		TextView textViewHeaderStatus = (TextView) viewRoot.findViewById(R.id.TextViewHeaderStatus);
 		textViewHeaderStatus.setText(subtitle);
 		// subtitle must not be null. An empty subtitle hides the status line.

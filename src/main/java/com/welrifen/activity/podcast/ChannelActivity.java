@@ -96,8 +96,6 @@ public class ChannelActivity extends FlurryFragmentActivity implements Constants
 	{
 		// This is the fragment declared in channel_activity. It can be null if that layout was not
 		// inflated.
-		ChannelFragment fragment = (ChannelFragment)this.getSupportFragmentManager().findFragmentById(R.id.channel_fragment);
-		
-		return fragment;
+		return (ChannelFragment)this.getSupportFragmentManager().findFragmentById(R.id.channel_fragment);
 	}
 }

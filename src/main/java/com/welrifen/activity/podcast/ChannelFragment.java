@@ -21,6 +21,7 @@ import com.welrifen.core.RssManager;
 import com.welrifen.core.downloadqueue.DownloadEvent;
 import com.welrifen.core.downloadqueue.DownloadQueue;
 import com.welrifen.core.feed.Channel;
+import com.welrifen.core.feed.ChannelActions;
 import com.welrifen.core.item.Item;
 import com.welrifen.core.item.ItemAdapterScroller;
 import com.welrifen.core.item.ItemListAdapter;
@@ -204,7 +205,7 @@ public class ChannelFragment extends Fragment implements Constants {
         if (channel == null)
             populateFeedHeader(getActivity(), channel);
         else {
-            AsyncTask asyncTask = new AsyncTask() {
+            new AsyncTask() {
                 // Captured when the task is created, on the calling thread, so setChannel needs
                 // the view from onCreateView to exist already.
                 Context context = recyclerView.getContext();
@@ -248,9 +249,7 @@ public class ChannelFragment extends Fragment implements Constants {
                         new ToolTipDisplayer().showToolTip(context, rootView, recyclerView, "Long-pressing on an episode turns on multi-select mode", "tooltip_multi_select");
                     }
                 }
-            };
-
-            asyncTask.execute();
+            }.execute();
         }
     }
 
@@ -262,8 +261,7 @@ public class ChannelFragment extends Fragment implements Constants {
     }
 
     private ItemAdapter getItemAdapter() {
-        // Assumes the wrapped adapter is always an ItemAdapter.
-        return ((ItemAdapter)itemListAdapter.getItemAdapter());
+        return itemListAdapter.getItemAdapter();
     }
 
     @Override
@@ -348,9 +346,7 @@ public class ChannelFragment extends Fragment implements Constants {
                                     @Override
                                     public void onClick(View view) {
                                         FeedEditActivity.prepareForEdit(ChannelFragment.this.channel);
-                                        // Request code 20 identifies this edit when the activity
-                                        // receives the result.
-                                        getActivity().startActivityForResult(new Intent(getActivity(), FeedEditActivity.class), 20);
+                                        getActivity().startActivityForResult(new Intent(getActivity(), FeedEditActivity.class), ChannelActions.REQUEST_FEED_EDIT);
                                     }
                                 }, Icons.getId(Icons.Icon.FEED_OPTIONS), "Feed options"),
                                 new ActionButtonShowHideDone(this, this.channel),

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 
 import com.welrifen.activity.tabs.IHeader;
 import com.welrifen.activity.tabs.IHeaderInfo;
@@ -100,7 +99,7 @@ public class ChannelListFragment extends Fragment implements IHeader, IFragmentC
 	private void configureAdapter() {
 		if (RssManager.getChannelListAdapter() != null) {  // The adapter may not exist yet, skip the bind steps
 			listAdapter = RssManager.getChannelListAdapter();
-            RecyclerHelperChannel.wireUp(getRecyclerView(), (ChannelListAdapter) getListAdapter(), FeedListFacade.getProvider());
+            RecyclerHelperChannel.wireUp(getRecyclerView(), listAdapter, FeedListFacade.getProvider());
 			// The hosting activity must implement IFeedSelected, otherwise this cast fails.
 			listAdapter.getChannelAdapter().feedSelectedListener = (FeedViewHolder.IFeedSelected) getActivity();
 		}
@@ -158,10 +157,6 @@ public class ChannelListFragment extends Fragment implements IHeader, IFragmentC
 			};
 			handler.sendEmptyMessage(0);
 		}
-	}
-	
-	private ListAdapter getListAdapter() {
-		return (ListAdapter) listAdapter;
 	}
 
     @Override

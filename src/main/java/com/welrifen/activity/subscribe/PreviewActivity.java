@@ -203,8 +203,7 @@ public class PreviewActivity extends FlurryActivity implements Constants {
 							showFeedHeader, showChannelImage, showDragHandle,
 							showEpisodeState, activity);
 
-					final View finalView = view;
-					finalView.findViewById(R.id.LayoutItemRow)
+					view.findViewById(R.id.LayoutItemRow)
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View view) {
 									Dialogs.showWebPage(activity,

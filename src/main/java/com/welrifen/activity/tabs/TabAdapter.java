@@ -49,20 +49,20 @@ public class TabAdapter extends FragmentPagerAdapter {
     // Returns the fragment to display for that page
     @Override
     public Fragment getItem(int position) {
-        Fragment reediator;
+        Fragment fragment;
 
         switch (position) {
             case TAB_FEEDS:
-                reediator = channelListFragment;
+                fragment = channelListFragment;
                 break;
             case TAB_AUDIO:
-                reediator = audioFragment;
+                fragment = audioFragment;
                 break;
             case TAB_VIDEO:
-                reediator = videoFragment;
+                fragment = videoFragment;
                 break;
             case TAB_NEWS:
-                reediator = newsFragment;
+                fragment = newsFragment;
                 break;
             default:
                 // Positions outside 0 to 3 fail at once instead of giving the pager a null
@@ -70,7 +70,7 @@ public class TabAdapter extends FragmentPagerAdapter {
                 throw new RuntimeException("Fragment does not exist: " + position);
         }
 
-        return reediator;
+        return fragment;
     }
 
     // Returns the page title for the top indicator

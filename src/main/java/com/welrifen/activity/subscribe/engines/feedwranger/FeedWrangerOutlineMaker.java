@@ -13,11 +13,11 @@ public class FeedWrangerOutlineMaker {
 		Outline outline = new Outline();
 
 		for (SubscribeGroup category : categories) {
-			Outline template = new Outline();
-			template.setTitle(category.getTitle());
-			template.setLink(category.getUrl());
-			template.setImageUrl(category.getImageUrl());
-			outline.getChildren().add(template);
+			Outline categoryOutline = new Outline();
+			categoryOutline.setTitle(category.getTitle());
+			categoryOutline.setLink(category.getUrl());
+			categoryOutline.setImageUrl(category.getImageUrl());
+			outline.getChildren().add(categoryOutline);
 		}
 
 		return outline;

@@ -43,11 +43,11 @@ public class ITunes {
 		
 		SearchResults results = ITunesSearch.search(searchString);
 		for (SearchResult result : results.getResults()) {
-			Outline template = new Outline();
-			template.setTitle(result.getCollectionName());
-			template.setLink(result.getFeedUrl());
-			template.setImageUrl(result.getArtworkUrl100());
-			outline.getChildren().add(template);
+			Outline podcast = new Outline();
+			podcast.setTitle(result.getCollectionName());
+			podcast.setLink(result.getFeedUrl());
+			podcast.setImageUrl(result.getArtworkUrl100());
+			outline.getChildren().add(podcast);
 		}
 
 		return outline;
