@@ -225,8 +225,7 @@ public class RssDbAdapter
 		}
 
 		/**
-		 * Adds a sample feed while the database is created. The three numbers, read from the
-		 * InstallationConfigurator calls (1, 2, 50 / 2, -1, -1 / ... 7, -1, -1): the feed's position
+		 * Adds a sample feed while the database is created. The three numbers: the feed's position
 		 * in the list, how many enclosures it downloads automatically and how many items it
 		 * fetches; -1 leaves the latter two at the Channel defaults.
 		 */

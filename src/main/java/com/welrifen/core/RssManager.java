@@ -340,7 +340,7 @@ public class RssManager
 	/**
 	 * Updates queued channels one at a time: fetch, merge the new items, store, run the channel's
 	 * update post processors. Observers get ChannelUpdateEvents on the main thread: queued, then
-	 * success or failure. It also refreshes every feed daily at the feed update time.
+	 * success or failure.
 	 */
 	public static class ChannelFetcherThread extends Thread
 	{

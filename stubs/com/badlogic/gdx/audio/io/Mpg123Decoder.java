@@ -20,7 +20,8 @@ import javazoom.jl.decoder.JavaLayerException;
 import javazoom.jl.decoder.SampleBuffer;
 
 /**
- * Decodes an MP3 file to interleaved 16-bit PCM. Positions and lengths count samples per channel.
+ * Decodes an MP3 file to interleaved 16-bit PCM. tell counts samples per channel, readSamples
+ * interleaved samples, and getLength is in seconds.
  */
 public class Mpg123Decoder
 {

@@ -7,7 +7,7 @@ import com.torvenex.android.applications.welrifen.v1_0.R;
 
 /**
  * The settings (res/xml/preferences.xml), kept in the default shared preferences. The main screen
- * applies them when this returns (request code 1).
+ * applies them when this returns (request code NavigationDrawer.REQUEST_SETTINGS).
  */
 public class SettingsActivity extends PreferenceActivity
 {

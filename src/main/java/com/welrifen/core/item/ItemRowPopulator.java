@@ -129,7 +129,7 @@ public class ItemRowPopulator
 		return item.getChannel() != null && item.getEnclosureUrl().length() > 0 && item.isDownloaded();
 	}
 
-	/** "Downloaded", "Done", "In progress" or "" for a new episode that is not downloaded. */
+	/** "Done", "Downloaded", "Downloading" (download asked for), "In progress", or "" otherwise. */
 	static String getEpisodeState(Item item)
 	{
 		if (item.getConsumedState() == Item.ConsumedStates.DONE)

@@ -35,7 +35,7 @@ public class SearchParameters implements Parameters, DefaultParameters {
     }
 
     /**
-     * The query string without a leading ?, e.g. term=a+b&country=US&media=podcast&limit=50.
+     * The query string without a leading ?, e.g. term=a+b&country=US&media=podcast&lang=en_us&limit=50.
      * Terms are URL-encoded and joined with +.
      */
     public String createQuery() {
